@@ -39,7 +39,7 @@ public class ResourceHelperTest {
 
 	@Test
 	public void unpacksOnceIntoHashedFolder() throws Exception {
-		writeZip("/two.zip", "a.txt", "first", "sub/b.bin", "second");
+		writeZip("two", "a.txt", "first", "sub/b.bin", "second");
 		final Path dir = ResourceHelper.unpackZipResource("/two.zip");
 		assertEquals(tmp.getRoot().toPath().resolve("ixritro-native_two-hash"), dir);
 		assertArrayEquals(bytes("first"), Files.readAllBytes(dir.resolve("a.txt")));
@@ -52,7 +52,7 @@ public class ResourceHelperTest {
 
 	@Test
 	public void refusesEntryOutsideFolder() throws Exception {
-		writeZip("/evil.zip", "../outside", "x");
+		writeZip("evil", "../outside", "x");
 		try {
 			ResourceHelper.unpackZipResource("/evil.zip");
 			fail();
@@ -68,16 +68,16 @@ public class ResourceHelperTest {
 		assertEquals("rwxr-x---", PosixFilePermissions.toString(Files.getPosixFilePermissions(file)));
 	}
 
-	/** Writes a zip of name and content pairs, and its hash file, to the test class path. */
+	/** Writes NAME.zip of name and content pairs, and its hash file, to the test class path. */
 	private static void writeZip(final String name, final String... entries) throws Exception {
-		final Path zip = Paths.get(ResourceHelperTest.class.getResource("/").toURI()).resolve(name.substring(1));
+		final Path zip = Paths.get(ResourceHelperTest.class.getResource("/").toURI()).resolve(name + ".zip");
 		try (final ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
 			for (int i = 0; i < entries.length; i += 2) {
 				out.putNextEntry(new ZipEntry(entries[i]));
 				out.write(bytes(entries[i + 1]));
 			}
 		}
-		Files.write(Paths.get(zip + ".sha256"), List.of(name.substring(1, name.length() - 4) + "-hash"));
+		Files.write(Paths.get(zip + ".sha256"), List.of(name + "-hash"));
 	}
 
 	private static byte[] bytes(final String text) {
