@@ -7,11 +7,15 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystemException;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.PosixFilePermission;
 import java.nio.file.attribute.PosixFilePermissions;
+import java.nio.file.attribute.UserPrincipal;
 import java.security.NoSuchAlgorithmException;
 import java.util.Set;
 import java.util.zip.ZipEntry;
@@ -48,6 +52,10 @@ public class ResourceHelper {
 		// Naming the directory by hash means a changed archive unpacks into a new directory, while
 		// an unchanged one is reused across runs.
 		final Path libDir = tmpDir.resolve("ixritro-native_" + hash);		
+		// A new directory of this user's own: the archive is unpacked into it, and its owner is the
+		// one an existing libDir must have.
+		final Path partDir = Files.createTempDirectory(tmpDir, libDir.getFileName() + "_");
+		final UserPrincipal user = Files.getOwner(partDir);
 	
 		// unpack if library does not exist
 		if (Files.notExists(libDir)) {
@@ -59,10 +67,10 @@ public class ResourceHelper {
 
 				while (entry != null) {
 					if (!entry.isDirectory()) {
-						final Path file = libDir.resolve(entry.getName());
+						final Path file = partDir.resolve(entry.getName());
 
 						// check any entry is within the target directory
-						if (!file.toAbsolutePath().normalize().startsWith(libDir.toAbsolutePath().normalize())) {
+						if (!file.toAbsolutePath().normalize().startsWith(partDir.toAbsolutePath().normalize())) {
 							throw new IllegalStateException("entry outside target dir: " + entry.getName());
 						}
 
@@ -80,6 +88,23 @@ public class ResourceHelper {
 				}
 
 				zipInput.closeEntry();
+			}
+
+			// Only a whole directory is moved into place, in one step; if another run's is there
+			// first, this run uses its own.
+			try {
+				Files.move(partDir, libDir, StandardCopyOption.ATOMIC_MOVE);
+			} catch (final FileSystemException e) {
+				if (Files.notExists(libDir)) {
+					throw e;
+				}
+				return partDir;
+			}
+		} else {
+			Files.delete(partDir);
+			// reuse only a directory of this user's
+			if (!Files.getOwner(libDir, LinkOption.NOFOLLOW_LINKS).equals(user)) {
+				throw new IOException("not owned by " + user.getName() + ": " + libDir);
 			}
 		}
 

@@ -51,13 +51,15 @@ public class ResourceHelperTest {
 	}
 
 	@Test
-	public void refusesEntryOutsideFolder() throws Exception {
-		writeZip("evil", "../outside", "x");
-		try {
-			ResourceHelper.unpackZipResource("/evil.zip");
-			fail();
-		} catch (final IllegalStateException e) {
-			assertFalse(Files.exists(tmp.getRoot().toPath().resolve("outside")));
+	public void refusesEntryOutsideFolderOnEveryCall() throws Exception {
+		writeZip("evil", "a.txt", "x", "../outside", "x");
+		for (int i = 0; i < 2; i++) {
+			try {
+				ResourceHelper.unpackZipResource("/evil.zip");
+				fail();
+			} catch (final IllegalStateException e) {
+				assertFalse(Files.exists(tmp.getRoot().toPath().resolve("outside")));
+			}
 		}
 	}
 
