@@ -1,7 +1,7 @@
 package ixritro.util;
 
 /**
- * Helper utility to the detect the current operating system and provide access
+ * Helper utility to detect the current operating system and provide access
  * to a small set of simple utility functions.
  */
 public class OperatingSystem {
